@@ -107,6 +107,22 @@ public abstract class BaseDrawerActivity extends GooglePlayLocationServiceActivi
     }
 
     /**
+     * The two-button twin of showAlert: not cancelable, so it closes only through one of its
+     * buttons, each running its listener (a null listener only closes it).
+     */
+    public static void showNonCancelableAlert(Context context, String title, String message,
+                                              String positiveButtonName, DialogInterface.OnClickListener positiveListener,
+                                              String negativeButtonName, DialogInterface.OnClickListener negativeListener) {
+        AlertDialog.Builder mAlert = new AlertDialog.Builder(context);
+        mAlert.setCancelable(false);
+        mAlert.setTitle(title);
+        mAlert.setMessage(message);
+        mAlert.setPositiveButton(positiveButtonName, positiveListener);
+        mAlert.setNegativeButton(negativeButtonName, negativeListener);
+        mAlert.show();
+    }
+
+    /**
      * Toggles the drawer the same way as the home button in onOptionsItemSelected.
      */
     View.OnClickListener drawerOpenerListener = new View.OnClickListener() {

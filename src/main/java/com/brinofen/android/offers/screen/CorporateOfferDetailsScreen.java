@@ -343,7 +343,7 @@ public class CorporateOfferDetailsScreen extends BaseDrawerActivity implements
 
 			// TODO: check null value
 			Location currentLocation = getCurrentLocation();
-			String distanceMatrixUrl = "https://maps.googleapis.com/maps/api/distancematrix/json?origins="
+			String distanceMatrixUrl = NetworkRequestManager.getDistanceMatrixAddress() + "?origins="
 					+ currentLocation.getLatitude()
 					+ ","
 					+ currentLocation.getLongitude()

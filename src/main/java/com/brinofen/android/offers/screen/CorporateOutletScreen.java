@@ -306,7 +306,7 @@ public class CorporateOutletScreen extends BaseDrawerActivity implements
 
 			Location currentLocation = getCurrentLocation();
 
-			String url = "https://maps.googleapis.com/maps/api/distancematrix/json?origins="
+			String url = NetworkRequestManager.getDistanceMatrixAddress() + "?origins="
 					+ currentLocation.getLatitude()
 					+ ","
 					+ currentLocation.getLongitude()

@@ -292,7 +292,7 @@ public class OfferDetailsScreen extends BaseDrawerActivity implements View.OnCli
      */
     private void getDistance() {
         Location currentLocation = getCurrentLocation();
-        String distanceMatrixUrl = "https://maps.googleapis.com/maps/api/distancematrix/json?" +
+        String distanceMatrixUrl = NetworkRequestManager.getDistanceMatrixAddress() + "?" +
                 "origins="+currentLocation.getLatitude()+","+currentLocation.getLongitude()+"&" +
                 "destinations="+offerDetails.getOutletLatitude()+","+offerDetails.getOutletLongitude()+"&" +
                 "key=YOUR_API_KEY";

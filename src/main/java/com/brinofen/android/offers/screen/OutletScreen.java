@@ -232,7 +232,7 @@ public class OutletScreen extends BaseDrawerActivity implements AdapterView.OnIt
         
         final Location currentLocation = getCurrentLocation();
 
-        String url = "https://maps.googleapis.com/maps/api/distancematrix/json?origins=" + currentLocation.getLatitude() + "," + currentLocation.getLongitude() + "&destinations=" + outlet.getOutletLatitude() + "," + outlet.getOutletLongitude() + "&key=" + "YOUR_GOOGLE_API_KEY";
+        String url = NetworkRequestManager.getDistanceMatrixAddress() + "?origins=" + currentLocation.getLatitude() + "," + currentLocation.getLongitude() + "&destinations=" + outlet.getOutletLatitude() + "," + outlet.getOutletLongitude() + "&key=" + "YOUR_GOOGLE_API_KEY";
         List<NetworkRequestParam> requestParams = new ArrayList<>();
         
         NetworkRequest networkRequest = new NetworkRequest(url, requestParams);
