@@ -1,6 +1,7 @@
 /*
- * The start (host part, not app code): Robolectric is this app's host here. It gives the device a
- * location and a network country, launches the activity that the manifest names as the launcher,
+ * The start (host part, not app code): Robolectric is this app's host here. It starts the server
+ * and Distance Matrix stand-ins on free local ports and points the app's settings at them, gives
+ * the device a location and a network country, launches the activity that the manifest names as the launcher,
  * prints the texts the screen shows and saves a screenshot as target/start.png.
  * Run: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -30,13 +31,29 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+    private static boolean standInsStarted;
+
+    /**
+     * Starts the two stand-in servers once for this process and points the app at them.
+     */
+    public static synchronized void startStandIns() throws IOException {
+        if (!standInsStarted) {
+            OffersServer.startForApp();
+            DistanceMatrixServer.startForApp();
+            standInsStarted = true;
+        }
+    }
 
     @Test
     public void start() throws Exception {
+        startStandIns();
+        System.out.println("Server stand-in: " + System.getProperty("brinofen.server"));
+        System.out.println("Distance Matrix stand-in: " + System.getProperty("brinofen.distancematrix"));
         Application app = RuntimeEnvironment.getApplication();
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(12.9716);
