@@ -159,7 +159,7 @@ public class LoginScreen extends AppCompatActivity implements
             @Override
             public void onClick(View v) {
 
-                loginManager.logInWithReadPermissions(LoginScreen.this, Arrays.asList("email,public_profile"));
+                loginManager.logInWithReadPermissions(LoginScreen.this, Arrays.asList("email", "public_profile"));
 
                 loginManager.registerCallback(faceBookCallbackManager,
                         new FacebookCallback<LoginResult>() {

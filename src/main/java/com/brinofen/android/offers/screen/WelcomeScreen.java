@@ -132,6 +132,9 @@ public class WelcomeScreen extends BaseActivity implements View.OnClickListener,
             i++;
         }
 
+        // The nearest city is the one highlighted and the one Done logs in with, until a tap.
+        selectedIndex = idx;
+
         List<City> cities = City.listAll(City.class);
         Log.e("CITIES ==", "" + cities);
 
@@ -145,8 +148,8 @@ public class WelcomeScreen extends BaseActivity implements View.OnClickListener,
     }
 
     private void setGridViewListener(ExpandableHeightGridView citiesGridView, final CityAdapter adapter) {
-        // The highlight follows selectedIndex, which starts at 0. Login reads the same field, so a
-        // click must update both the adapter and the field.
+        // The highlight follows selectedIndex, which updateUI set to the nearest city. Login reads
+        // the same field, so a click must update both the adapter and the field.
         adapter.setSelectedPosition(selectedIndex);
         adapter.notifyDataSetChanged();
         citiesGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
