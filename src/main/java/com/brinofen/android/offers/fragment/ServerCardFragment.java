@@ -589,15 +589,7 @@ public class ServerCardFragment extends BaseFragment implements OnClickListener,
 			bankSelected = false;
 			cardSelected = false;
 
-			// Uses the country index already stored in the map when there is one; only a first
-			// selection falls back to the tapped position i.
-			Integer selectedIndex = selectedIndexMap.get(0);
-
-			if(selectedIndex!=null){
-				valueToBeSet =countryValues.get(selectedIndex);
-			}else{
-				valueToBeSet =countryValues.get(i);
-			}
+			valueToBeSet =countryValues.get(i);
 			eventName="wallet-country";
 			// A new country reloads card types, networks and banks through walletScreen, using the
 			// country id at the same position as the tapped name.

@@ -324,9 +324,7 @@ public class WalletScreen extends BaseDrawerActivity implements TabPageIndicator
             showAlert(this, "Info", "You need to add a card to view offers", "OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // Consumed by the next onResume or updateUI, which then switches to the Add
-                    // Cards tab.
-                    Constants.GO_TO_ADDCARD = true;
+                    moveToAddCardScreen();
                 }
             });
         }

@@ -11,11 +11,18 @@ import android.view.View;
 public class HeightWrappingViewPager extends ViewPager {
 
     public HeightWrappingViewPager(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HeightWrappingViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // Whatever changes the page (a tab, a swipe, the code), the height follows it.
+        addOnPageChangeListener(new SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                requestLayout();
+            }
+        });
     }
 
     @Override
@@ -26,12 +33,6 @@ public class HeightWrappingViewPager extends ViewPager {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(page.getMeasuredHeight(), MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    }
-
-    @Override
-    public void setCurrentItem(int item, boolean smoothScroll) {
-        super.setCurrentItem(item, smoothScroll);
-        requestLayout();
     }
 
     /**
