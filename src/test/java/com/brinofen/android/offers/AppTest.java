@@ -31,6 +31,8 @@ import com.brinofen.android.offers.util.Constants;
 import com.brinofen.android.offers.util.SingleLocationManager;
 import com.brinofen.android.offers.util.WalletCount;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +56,8 @@ public abstract class AppTest {
     @Before
     public void resetDevice() throws Exception {
         Start.startStandIns();
+        // A finger on the screen, as a user's: lists keep no keyboard selection.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         SingleLocationManager.getInstance().setLocation(null);
         Constants.GO_TO_ADDCARD = false;
         BaseDrawerActivity.WALLET_SCREEN_OPENED = false;

@@ -1,0 +1,160 @@
+package com.brinofen.android.offers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.brinofen.android.offers.model.LoggedInUser;
+import com.brinofen.android.offers.model.Offer;
+import com.brinofen.android.offers.model.OnlineOffer;
+import com.brinofen.android.offers.screen.OfferContainerScreen;
+import com.brinofen.android.offers.screen.OnlineOutletScreen;
+import com.brinofen.android.offers.screen.OutletScreen;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class OffersTest extends AppTest {
+
+    private static OfferContainerScreen open(String name) {
+        logIn("offers" + System.nanoTime() + "@example.com", "HDFC-REGALIA-VI-CR", "ICICI-CORAL-VI-CR");
+        giveLocation(BENGALURU_LAT, BENGALURU_LNG);
+        return launch(name);
+    }
+
+    private static OfferContainerScreen launch(String name) {
+        Intent intent = new Intent(app(), OfferContainerScreen.class);
+        if (name != null) {
+            intent.putExtra(OfferContainerScreen.NAME, name);
+        }
+        return Robolectric.buildActivity(OfferContainerScreen.class, intent).setup().get();
+    }
+
+    private static ListView list(OfferContainerScreen screen) {
+        return (ListView) screen.findViewById(R.id.offer_lv_list);
+    }
+
+    /**
+     * The offers the list holds, once it holds at least that many of the given class.
+     */
+    private static List<?> awaitOffers(final OfferContainerScreen screen, final Class<?> kind, final int atLeast) {
+        await(() -> list(screen) != null && list(screen).getAdapter() != null
+                && list(screen).getAdapter().getCount() >= atLeast + 1
+                && kind.isInstance(list(screen).getAdapter().getItem(0)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = list(screen);
+        Object[] offers = new Object[list.getAdapter().getCount() - 1];
+        for (int i = 0; i < offers.length; i++) {
+            offers[i] = list.getAdapter().getItem(i);
+        }
+        return Arrays.asList(offers);
+    }
+
+    private static void pickRow(OfferContainerScreen screen, int row) {
+        ((ViewGroup) screen.findViewById(R.id.sideBar_ll_conatiner)).getChildAt(row).performClick();
+    }
+
+    @Test
+    public void sidebarSelectsOnlineWithoutANameAndTheNamedOneWithIt() {
+        OfferContainerScreen screen = open(null);
+        assertEquals(Arrays.asList("all offers", "online", "shopping", "dining", "movies", "wellness", "travel"),
+                texts(screen).subList(0, 7));
+        ViewGroup sidebar = (ViewGroup) screen.findViewById(R.id.sideBar_ll_conatiner);
+        assertTrue(sidebar.getChildAt(1).isSelected());
+        awaitOffers(screen, OnlineOffer.class, 10);
+        assertEquals("Online Offers", screen.getSupportActionBar().getTitle());
+
+        OfferContainerScreen dining = launch("dining");
+        assertTrue(((ViewGroup) dining.findViewById(R.id.sideBar_ll_conatiner)).getChildAt(3).isSelected());
+        assertFalse(((ViewGroup) dining.findViewById(R.id.sideBar_ll_conatiner)).getChildAt(1).isSelected());
+        assertEquals("Dining Offers", dining.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void eachRowLoadsItsOffersAndALoadedListComesFromTheCache() {
+        OfferContainerScreen screen = open(null);
+        List<?> online = awaitOffers(screen, OnlineOffer.class, 10);
+        assertEquals("ShopKart", ((OnlineOffer) online.get(0)).getBrandName());
+        assertTrue(texts(screen).containsAll(Arrays.asList("ShopKart", "10% off", "30th Jun 2027")));
+
+        pickRow(screen, 0);
+        List<?> all = awaitOffers(screen, Offer.class, 10);
+        assertEquals("All Offers", screen.getSupportActionBar().getTitle());
+        Offer nearest = (Offer) all.get(0);
+        assertTrue(texts(screen).containsAll(Arrays.asList(nearest.getOutletName(), nearest.getHighlight(), nearest.getOutletDistance() + " Km")));
+        assertTrue(nearest.getOutletDistance() <= ((Offer) all.get(9)).getOutletDistance());
+
+        pickRow(screen, 4);
+        for (Object offer : awaitOffers(screen, Offer.class, 1)) {
+            assertTrue(Arrays.asList("Star Cinemas", "Reel World", "Picture Palace").contains(((Offer) offer).getOutletName()));
+        }
+        assertEquals("Movies Offers", screen.getSupportActionBar().getTitle());
+
+        LoggedInUser.deleteAll(LoggedInUser.class);
+        pickRow(screen, 0);
+        assertEquals(all, awaitOffers(screen, Offer.class, 10));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageUntilAnEmptyOne() {
+        final OfferContainerScreen screen = open(null);
+        awaitOffers(screen, OnlineOffer.class, 10);
+
+        list(screen).setSelection(list(screen).getCount() - 1);
+        assertEquals(12, awaitOffers(screen, OnlineOffer.class, 12).size());
+
+        list(screen).setSelection(list(screen).getCount() - 1);
+        await(() -> texts(screen).contains("No more offers"));
+        assertEquals(12, list(screen).getAdapter().getCount() - 1);
+    }
+
+    @Test
+    public void aTapOpensTheOutletOrTheBrand() {
+        OfferContainerScreen screen = open("all");
+        Offer nearest = (Offer) awaitOffers(screen, Offer.class, 10).get(0);
+        list(screen).performItemClick(null, 0, 0);
+        Intent outlet = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OutletScreen.class.getName(), outlet.getComponent().getClassName());
+        assertEquals(nearest.getOutletCode(), outlet.getStringExtra("id"));
+        assertEquals(nearest.getOutletDistance(), outlet.getDoubleExtra("distance", 0), 0);
+
+        pickRow(screen, 1);
+        awaitOffers(screen, OnlineOffer.class, 10);
+        list(screen).performItemClick(null, 1, 1);
+        Intent brand = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OnlineOutletScreen.class.getName(), brand.getComponent().getClassName());
+        assertEquals("BR02", brand.getStringExtra("brandcode"));
+    }
+
+    @Test
+    public void errorsShowTheirMessages() {
+        logIn("offer-errors@example.com", "HDFC-REGALIA-VI-CR");
+        final OfferContainerScreen noLocation = launch(null);
+        await(() -> texts(noLocation).contains("Could not get your current location. Please turn location on and try again."));
+
+        giveLocation(BENGALURU_LAT, BENGALURU_LNG);
+        String server = System.getProperty("brinofen.server");
+        System.setProperty("brinofen.server", "http://127.0.0.1:1/");
+        try {
+            launch(null);
+            await(() -> "Sorry - Slow connection. This is taking longer than expected.".equals(alertMessage()));
+        } finally {
+            System.setProperty("brinofen.server", server);
+        }
+
+        LoggedInUser stranger = LoggedInUser.findById(LoggedInUser.class, 1L);
+        stranger.setWalletCode("WAL0");
+        stranger.save();
+        launch("travel");
+        await(() -> "Unknown wallet WAL0".equals(alertMessage()));
+    }
+}
