@@ -147,8 +147,8 @@ public abstract class AppTest {
     }
 
     /**
-     * What WelcomeScreen leaves after Done: the server's login saved as the LoggedInUser, and the
-     * wallet's count.
+     * What WelcomeScreen leaves after Done: the server's login saved as the LoggedInUser (id 1,
+     * replacing an earlier one), and the wallet's count.
      */
     static LoggedInUser logIn(String email, String... cardCodes) {
         final String[] answer = new String[1];
@@ -172,6 +172,12 @@ public abstract class AppTest {
                 "user_id", email, "social_id", "1", "login_source", "google", "device_id", "test")), listener);
         await(() -> answer[0] != null);
         LoggedInUser user = JsonUtil.getObject(answer[0], LoggedInUserResponseData.class).getResponse();
+        LoggedInUser stored = LoggedInUser.findById(LoggedInUser.class, 1L);
+        if (stored != null) {
+            stored.setWalletCode(user.getWalletCode());
+            stored.setBrinofenCode(user.getBrinofenCode());
+            user = stored;
+        }
         user.save();
         for (String card : cardCodes) {
             answer[0] = null;
