@@ -30,7 +30,7 @@ public class BrinoFenCodeScreen extends BaseDrawerActivity {
     public void setUpViews(Bundle savedInstanceState) {
         codeTextView = (TextView) findViewById(R.id.code_tv_code);
         copyTextView = (TextView) findViewById(R.id.code_tv_copy);
-        staticTextView = (TextView) findViewById(R.id.code_tv_copy);
+        staticTextView = (TextView) findViewById(R.id.code_tv_static);
 
         codeTextView.setTypeface(FontManager.getInstance().get(this, FontManager.PROXIMA.BOLD));
         copyTextView.setTypeface(FontManager.getInstance().get(this, FontManager.PROXIMA.SEMIBOLD));

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.brinofen.android.offers.R;
 import com.brinofen.android.offers.activity.BaseDrawerActivity;
+import com.brinofen.android.offers.model.City;
 import com.brinofen.android.offers.util.FontManager;
 import com.brinofen.android.offers.util.Utility;
 
@@ -88,8 +89,13 @@ public class ChangeCityDialog extends BaseDialogFragment  {
         return rootView;
     }
 
+	/**
+	 * The stored city (id 1), as DrawerAdapter reads it; empty when none is stored.
+	 */
 	private String getCityName() {
-		
+		City city = City.findById(City.class, 1L);
+		if (city != null)
+			return city.getCityName();
 		return "";
 	}
 
