@@ -52,6 +52,7 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
     static final double BENGALURU_LAT = 12.9716;
     static final double BENGALURU_LNG = 77.5946;
+    static final String LOCATION_ERROR = "Could not get your current location. Please turn location on and try again.";
 
     @Before
     public void resetDevice() throws Exception {
@@ -188,6 +189,30 @@ public abstract class AppTest {
         }
         WalletCount.updateWallet(app(), cardCodes.length);
         return user;
+    }
+
+    /**
+     * Launches a screen while the server cannot be reached, and waits for the network alert.
+     */
+    static void awaitNetworkAlertWithServerDown(Runnable launch) {
+        String server = NetworkRequestManager.getServerAddress();
+        System.setProperty(NetworkRequestManager.SERVER_ADDRESS_SETTING, "http://127.0.0.1:1/");
+        try {
+            launch.run();
+            await(() -> "Sorry - Slow connection. This is taking longer than expected.".equals(alertMessage()));
+        } finally {
+            System.setProperty(NetworkRequestManager.SERVER_ADDRESS_SETTING, server);
+        }
+    }
+
+    /**
+     * Points the stored user at a wallet the server does not hold, and returns its refusal.
+     */
+    static String useUnknownWallet() {
+        LoggedInUser stranger = LoggedInUser.findById(LoggedInUser.class, 1L);
+        stranger.setWalletCode("WAL0");
+        stranger.save();
+        return "Unknown wallet WAL0";
     }
 
     static List<NetworkRequestParam> params(String... namesAndValues) {

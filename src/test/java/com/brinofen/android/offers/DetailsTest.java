@@ -20,6 +20,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.brinofen.android.offers.network.NetworkRequestManager;
 import com.brinofen.android.offers.screen.CorporateOfferDetailsScreen;
 import com.brinofen.android.offers.screen.CorporateOutletScreen;
 import com.brinofen.android.offers.screen.OfferDetailsScreen;
@@ -235,24 +236,17 @@ public class DetailsTest extends AppTest {
             exchange.close();
         });
         notJson.start();
-        String distanceMatrix = System.getProperty("brinofen.distancematrix");
-        System.setProperty("brinofen.distancematrix", "http://127.0.0.1:" + notJson.getAddress().getPort() + "/json");
+        String distanceMatrix = NetworkRequestManager.getDistanceMatrixAddress();
+        System.setProperty(NetworkRequestManager.DISTANCE_MATRIX_ADDRESS_SETTING, "http://127.0.0.1:" + notJson.getAddress().getPort() + "/json");
         try {
             open(OfferDetailsScreen.class, "outletid", "OUT01", "cardid", "HDFC-REGALIA-VI-CR", "offerid", "OFF005");
             await(() -> "Error parsing distance response".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
-            System.setProperty("brinofen.distancematrix", distanceMatrix);
+            System.setProperty(NetworkRequestManager.DISTANCE_MATRIX_ADDRESS_SETTING, distanceMatrix);
             notJson.stop(0);
         }
 
-        String server = System.getProperty("brinofen.server");
-        System.setProperty("brinofen.server", "http://127.0.0.1:1/");
-        try {
-            open(OnlineOutletScreen.class, "brandcode", "BR01");
-            await(() -> "Sorry - Slow connection. This is taking longer than expected.".equals(alertMessage()));
-        } finally {
-            System.setProperty("brinofen.server", server);
-        }
+        awaitNetworkAlertWithServerDown(() -> open(OnlineOutletScreen.class, "brandcode", "BR01"));
 
         logIn("no-offers" + System.nanoTime() + "@example.com", "BOC-CLASSIC-VI-CR");
         final OutletScreen empty = open(OutletScreen.class, "id", "OUT01");
@@ -265,6 +259,6 @@ public class DetailsTest extends AppTest {
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         CorporateOfferDetailsScreen screen = open(CorporateOfferDetailsScreen.class, "outletcode", "CORP01", "offercode", "CO1");
-        awaitText(screen, "Could not get your current location. Please turn location on and try again.");
+        awaitText(screen, LOCATION_ERROR);
     }
 }

@@ -139,22 +139,13 @@ public class OffersTest extends AppTest {
     public void errorsShowTheirMessages() {
         logIn("offer-errors@example.com", "HDFC-REGALIA-VI-CR");
         final OfferContainerScreen noLocation = launch(null);
-        await(() -> texts(noLocation).contains("Could not get your current location. Please turn location on and try again."));
+        await(() -> texts(noLocation).contains(LOCATION_ERROR));
 
         giveLocation(BENGALURU_LAT, BENGALURU_LNG);
-        String server = System.getProperty("brinofen.server");
-        System.setProperty("brinofen.server", "http://127.0.0.1:1/");
-        try {
-            launch(null);
-            await(() -> "Sorry - Slow connection. This is taking longer than expected.".equals(alertMessage()));
-        } finally {
-            System.setProperty("brinofen.server", server);
-        }
+        awaitNetworkAlertWithServerDown(() -> launch(null));
 
-        LoggedInUser stranger = LoggedInUser.findById(LoggedInUser.class, 1L);
-        stranger.setWalletCode("WAL0");
-        stranger.save();
+        final String refusal = useUnknownWallet();
         launch("travel");
-        await(() -> "Unknown wallet WAL0".equals(alertMessage()));
+        await(() -> refusal.equals(alertMessage()));
     }
 }

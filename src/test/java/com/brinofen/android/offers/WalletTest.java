@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinofen.android.offers.model.Card;
-import com.brinofen.android.offers.model.LoggedInUser;
 import com.brinofen.android.offers.screen.OfferContainerScreen;
 import com.brinofen.android.offers.screen.WalletScreen;
 import com.brinofen.android.offers.util.WalletCount;
@@ -207,22 +206,13 @@ public class WalletTest extends AppTest {
     public void errorsShowTheirMessages() {
         logIn("errors@example.com");
         final WalletScreen noLocation = launch();
-        await(() -> texts(noLocation).contains("Could not get your current location. Please turn location on and try again."));
+        await(() -> texts(noLocation).contains(LOCATION_ERROR));
 
         giveLocation(BENGALURU_LAT, BENGALURU_LNG);
-        String server = System.getProperty("brinofen.server");
-        System.setProperty("brinofen.server", "http://127.0.0.1:1/");
-        try {
-            launch();
-            await(() -> "Sorry - Slow connection. This is taking longer than expected.".equals(alertMessage()));
-        } finally {
-            System.setProperty("brinofen.server", server);
-        }
+        awaitNetworkAlertWithServerDown(() -> launch());
 
-        LoggedInUser stranger = LoggedInUser.findById(LoggedInUser.class, 1L);
-        stranger.setWalletCode("WAL0");
-        stranger.save();
+        final String refusal = useUnknownWallet();
         launch();
-        await(() -> "Unknown wallet WAL0".equals(alertMessage()));
+        await(() -> refusal.equals(alertMessage()));
     }
 }

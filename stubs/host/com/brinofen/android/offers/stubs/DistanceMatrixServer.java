@@ -5,6 +5,7 @@
  */
 package com.brinofen.android.offers.stubs;
 
+import com.brinofen.android.offers.network.NetworkRequestManager;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -62,6 +63,6 @@ public class DistanceMatrixServer extends StandInServer {
      * Starts the stand-in and points the app's Distance Matrix setting at it.
      */
     public static void startForApp() throws IOException {
-        System.setProperty("brinofen.distancematrix", new DistanceMatrixServer().start() + "maps/api/distancematrix/json");
+        System.setProperty(NetworkRequestManager.DISTANCE_MATRIX_ADDRESS_SETTING, new DistanceMatrixServer().start() + "maps/api/distancematrix/json");
     }
 }

@@ -6,6 +6,7 @@
  */
 package com.brinofen.android.offers.stubs;
 
+import com.brinofen.android.offers.network.NetworkRequestManager;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -38,7 +39,7 @@ public class OffersServer extends StandInServer {
      * Starts the stand-in and points the app's server setting at it.
      */
     public static void startForApp() throws IOException {
-        System.setProperty("brinofen.server", new OffersServer().start());
+        System.setProperty(NetworkRequestManager.SERVER_ADDRESS_SETTING, new OffersServer().start());
     }
 
     @Override

@@ -23,6 +23,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brinofen.android.offers.network.NetworkRequestManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,8 +54,8 @@ public class Start {
     @Test
     public void start() throws Exception {
         startStandIns();
-        System.out.println("Server stand-in: " + System.getProperty("brinofen.server"));
-        System.out.println("Distance Matrix stand-in: " + System.getProperty("brinofen.distancematrix"));
+        System.out.println("Server stand-in: " + NetworkRequestManager.getServerAddress());
+        System.out.println("Distance Matrix stand-in: " + NetworkRequestManager.getDistanceMatrixAddress());
         Application app = RuntimeEnvironment.getApplication();
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(12.9716);

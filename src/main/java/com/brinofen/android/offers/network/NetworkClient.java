@@ -27,9 +27,7 @@ public class NetworkClient {
                 int status;
                 String body;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
-                    connection.setConnectTimeout(TIMEOUT_MILLIS);
-                    connection.setReadTimeout(TIMEOUT_MILLIS);
+                    HttpURLConnection connection = open(request.getUrl());
                     String form = encode(request.getParams());
                     if (form.length() > 0) {
                         connection.setDoOutput(true);
@@ -65,6 +63,16 @@ public class NetworkClient {
                 });
             }
         }).start();
+    }
+
+    /**
+     * A connection to the address with the client's timeouts.
+     */
+    static HttpURLConnection open(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(TIMEOUT_MILLIS);
+        connection.setReadTimeout(TIMEOUT_MILLIS);
+        return connection;
     }
 
     private static String encode(List<NetworkRequestParam> params) throws IOException {

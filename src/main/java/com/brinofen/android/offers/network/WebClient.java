@@ -4,21 +4,17 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Fetches an address in the calling thread; for background tasks.
  */
 public class WebClient {
-    private static final int TIMEOUT_MILLIS = 20000;
     private byte[] response;
 
     public void execute(String url) {
         response = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(TIMEOUT_MILLIS);
-            connection.setReadTimeout(TIMEOUT_MILLIS);
+            HttpURLConnection connection = NetworkClient.open(url);
             if (connection.getResponseCode() < 400) {
                 response = NetworkClient.read(connection.getInputStream()).getBytes("UTF-8");
             }
