@@ -2,11 +2,15 @@ package com.brinofen.android.offers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -16,10 +20,13 @@ import com.brinofen.android.offers.model.OnlineOffer;
 import com.brinofen.android.offers.screen.OfferContainerScreen;
 import com.brinofen.android.offers.screen.OnlineOutletScreen;
 import com.brinofen.android.offers.screen.OutletScreen;
+import com.brinofen.android.offers.util.SingleLocationManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -115,11 +122,21 @@ public class OffersTest extends AppTest {
         list(screen).setSelection(list(screen).getCount() - 1);
         await(() -> texts(screen).contains("No more offers"));
         assertEquals(12, list(screen).getAdapter().getCount() - 1);
+
+        // A list laid out empty before its first page came back: scrolling on asks page 2 alone while it is on its way.
+        pickRow(screen, 0);
+        awaitOffers(screen, Offer.class, 10);
+        awaitNetworkAlertWithServerDown(() -> {
+            list(screen).setSelection(list(screen).getCount() - 3);
+            shadowOf(Looper.getMainLooper()).idle();
+            list(screen).setSelection(list(screen).getCount() - 1);
+        });
+        assertEquals(2, ShadowLog.getLogsForTag("TAG").stream().filter(log -> log.msg.equals("all")).count());
     }
 
     @Test
     public void aTapOpensTheOutletOrTheBrand() {
-        OfferContainerScreen screen = open("all");
+        final OfferContainerScreen screen = open("all");
         Offer nearest = (Offer) awaitOffers(screen, Offer.class, 10).get(0);
         list(screen).performItemClick(null, 0, 0);
         Intent outlet = shadowOf(screen).getNextStartedActivity();
@@ -133,6 +150,19 @@ public class OffersTest extends AppTest {
         Intent brand = shadowOf(screen).getNextStartedActivity();
         assertEquals(OnlineOutletScreen.class.getName(), brand.getComponent().getClassName());
         assertEquals("BR02", brand.getStringExtra("brandcode"));
+
+        // Without a location the next page is not sent and its spinner row stays; a tap there opens nothing.
+        SingleLocationManager.getInstance().setLocation(null);
+        ListView list = list(screen);
+        list.setSelection(list.getCount() - 1);
+        await(() -> texts(screen).contains(LOCATION_ERROR));
+        View spinnerRow = list.getChildAt(list.getChildCount() - 1);
+        float y = spinnerRow.getTop() + spinnerRow.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

@@ -102,9 +102,11 @@ public class WalletTest extends AppTest {
     @Test
     public void anEmptyWalletShowsItsDescription() {
         logIn("empty@example.com");
-        WalletScreen screen = open();
+        final WalletScreen screen = open();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.user_wallet_tv_desc).getVisibility());
         assertTrue(rows(screen, R.id.user_wallet_lv).isEmpty());
+        screen.findViewById(R.id.user_wallet_tv_desc).performClick();
+        await(() -> pager(screen).getCurrentItem() == 1);
     }
 
     @Test
@@ -118,6 +120,8 @@ public class WalletTest extends AppTest {
         await(() -> rows(screen, R.id.server_card_lv_cards).size() == 2);
 
         assertEquals("Listing all HDFC Bank Visa Credit Cards", shown(screen, R.id.server_card_tv_msg));
+        screen.findViewById(R.id.server_card_ll_card_type).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.card_type_gv).getVisibility());
         tapRowAction(screen, R.id.server_card_lv_cards, 0);
         await(() -> rows(screen, R.id.user_wallet_lv).size() == 1);
 
@@ -137,7 +141,6 @@ public class WalletTest extends AppTest {
         assertEquals(View.GONE, screen.findViewById(R.id.network_gv).getVisibility());
         screen.findViewById(R.id.server_card_ll_card_type).performClick();
         pick(screen, R.id.card_type_gv, "Credit Card");
-        screen.findViewById(R.id.server_card_ll_card_network).performClick();
         screen.findViewById(R.id.server_card_ll_card_bank).performClick();
         assertEquals("Select Network First", ShadowToast.getTextOfLatestToast());
 
@@ -155,6 +158,7 @@ public class WalletTest extends AppTest {
         assertEquals("[ Singapore ]", shown(screen, R.id.country_tv_selectedValue));
 
         screen.findViewById(R.id.server_card_ll_country).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.country_gv).getVisibility());
         pick(screen, R.id.country_gv, "India");
         assertEquals("[ India ]", shown(screen, R.id.country_tv_selectedValue));
         await(() -> WalletCount.getSelectedCountryIndex(screen) == 0);

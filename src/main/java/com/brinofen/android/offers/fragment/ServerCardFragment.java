@@ -213,7 +213,7 @@ public class ServerCardFragment extends BaseFragment implements OnClickListener,
 			selectedValueMap.put(0, selectedCountryValue);
 			indexImageViews.get(0).setVisibility(View.VISIBLE);
 			// The synthetic click only toggles currentExpandedPortion between 0 and -1.
-			// hideOther(0) then leaves the country grid hidden whichever branch ran.
+			// hideOther(0) then leaves the country grid hidden and marked closed whichever branch ran.
 			findViewById(selectableLayoutId[0]).performClick();
 			hideOther(0);
 			countrySelected = true;
@@ -544,10 +544,12 @@ public class ServerCardFragment extends BaseFragment implements OnClickListener,
 
 	private void hideOther(int i) {
 		gridViews.get(i).setVisibility(View.GONE);
+		if(currentExpandedPortion == i)currentExpandedPortion = -1;
 	}
 
 	private void showMe(int i) {
 		gridViews.get(i).setVisibility(View.VISIBLE);
+		currentExpandedPortion = i;
 	}
 
 	private void removeAllAndMakeItBlank(int index){

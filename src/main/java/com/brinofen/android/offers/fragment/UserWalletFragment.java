@@ -71,6 +71,7 @@ public class UserWalletFragment extends BaseFragment implements View.OnClickList
 
         descTextView = (TextView)findViewById(R.id.user_wallet_tv_desc);
         descTextView.setTypeface(FontManager.getInstance().get(this.getActivity(), FontManager.PROXIMA.SEMIBOLD));
+        descTextView.setOnClickListener(this);
 
         userCardListView = (ExpandableHeightListView) findViewById(R.id.user_wallet_lv);
         userCardListView.setExpanded(true);

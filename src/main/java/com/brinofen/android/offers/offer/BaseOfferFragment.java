@@ -89,7 +89,8 @@ public abstract class BaseOfferFragment<T> extends BaseFragment implements Adapt
         footerView.setVisibility(View.INVISIBLE);
         footerView.addView(bar, params);
         // Header and footer are added before setAdapter, which older Android versions require.
-        offerListView.addFooterView(footerView);
+        // Not selectable: a tap on the spinner row reaches no offer.
+        offerListView.addFooterView(footerView, null, false);
 
         offerListView.setOnScrollListener(endlessScrollListener);
 

@@ -5,7 +5,8 @@ import android.widget.ListView;
 
 /**
  * Calls onLoadMore with the next page when the list is scrolled near its end. Pages are counted by
- * the list's growth, not counting headers and footers: a page that adds nothing ends the loading.
+ * the list's growth, not counting headers and footers: an empty list is no page, the next page is
+ * asked only after the one before it added items, and a page that adds nothing ends the loading.
  */
 public abstract class EndlessScrollListener implements AbsListView.OnScrollListener {
     private static final int VISIBLE_THRESHOLD = 5;
@@ -20,7 +21,8 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
         int items = totalItemCount;
         if (view instanceof ListView) {
             ListView listView = (ListView) view;
-            items -= listView.getHeaderViewsCount() + listView.getFooterViewsCount();
+            // Not below 0: a list without its adapter yet counts its header and footer as nothing.
+            items = Math.max(0, items - listView.getHeaderViewsCount() - listView.getFooterViewsCount());
         }
         if (items < previousTotal) {
             currentPage = 0;
