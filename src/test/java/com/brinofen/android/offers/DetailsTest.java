@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -32,6 +33,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -200,11 +202,16 @@ public class DetailsTest extends AppTest {
 
     @Test
     public void aProblemIsReportedWithItsOptionAndComment() {
-        final OfferDetailsScreen screen = open(OfferDetailsScreen.class, "outletid", "OUT01", "cardid", "HDFC-REGALIA-VI-CR", "offerid", "OFF005");
-        awaitText(screen, "Use your " + REGALIA);
-        screen.findViewById(R.id.offer_details_btn_report).performClick();
+        Intent intent = new Intent(app(), OfferDetailsScreen.class).putExtra("outletid", "OUT01")
+                .putExtra("cardid", "HDFC-REGALIA-VI-CR").putExtra("offerid", "OFF005");
+        ActivityController<OfferDetailsScreen> controller = Robolectric.buildActivity(OfferDetailsScreen.class, intent).setup();
+        awaitText(controller.get(), "Use your " + REGALIA);
+        controller.get().findViewById(R.id.offer_details_btn_report).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rp_rg) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        // The open dialog comes back with its problem and codes when the screen is recreated.
+        controller.recreate();
+        final OfferDetailsScreen screen = controller.get();
+        Dialog dialog = ((DialogFragment) screen.getFragmentManager().findFragmentByTag("OfferDetailsScreen")).getDialog();
         RadioGroup options = (RadioGroup) dialog.findViewById(R.id.rp_rg);
         assertEquals("What went wrong?", ((TextView) dialog.findViewById(R.id.rp_tv_title)).getText().toString());
         assertEquals(4, options.getChildCount());

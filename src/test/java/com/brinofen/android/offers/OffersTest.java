@@ -17,15 +17,20 @@ import android.widget.ListView;
 import com.brinofen.android.offers.model.LoggedInUser;
 import com.brinofen.android.offers.model.Offer;
 import com.brinofen.android.offers.model.OnlineOffer;
+import com.brinofen.android.offers.network.NetworkRequestManager;
 import com.brinofen.android.offers.screen.OfferContainerScreen;
 import com.brinofen.android.offers.screen.OnlineOutletScreen;
 import com.brinofen.android.offers.screen.OutletScreen;
 import com.brinofen.android.offers.util.SingleLocationManager;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -84,6 +89,14 @@ public class OffersTest extends AppTest {
         assertTrue(((ViewGroup) dining.findViewById(R.id.sideBar_ll_conatiner)).getChildAt(3).isSelected());
         assertFalse(((ViewGroup) dining.findViewById(R.id.sideBar_ll_conatiner)).getChildAt(1).isSelected());
         assertEquals("Dining Offers", dining.getSupportActionBar().getTitle());
+
+        // The row picked last, "all offers" too, is the one selected when the screen is recreated.
+        Intent intent = new Intent(app(), OfferContainerScreen.class).putExtra(OfferContainerScreen.NAME, "dining");
+        ActivityController<OfferContainerScreen> turned = Robolectric.buildActivity(OfferContainerScreen.class, intent).setup();
+        pickRow(turned.get(), 0);
+        turned.recreate();
+        assertTrue(((ViewGroup) turned.get().findViewById(R.id.sideBar_ll_conatiner)).getChildAt(0).isSelected());
+        assertEquals("All Offers", turned.get().getSupportActionBar().getTitle());
     }
 
     @Test
@@ -109,6 +122,28 @@ public class OffersTest extends AppTest {
         LoggedInUser.deleteAll(LoggedInUser.class);
         pickRow(screen, 0);
         assertEquals(all, awaitOffers(screen, Offer.class, 10));
+    }
+
+    @Test
+    public void aPageThatIsNotJsonIsAProtocolError() throws IOException {
+        OfferContainerScreen screen = open(null);
+        awaitOffers(screen, OnlineOffer.class, 10);
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("<html>Service busy</html>".getBytes());
+            exchange.close();
+        });
+        busy.start();
+        String server = NetworkRequestManager.getServerAddress();
+        System.setProperty(NetworkRequestManager.SERVER_ADDRESS_SETTING, "http://127.0.0.1:" + busy.getAddress().getPort() + "/");
+        try {
+            pickRow(screen, 3);
+            await(() -> "Sorry - Server responded unexpectedly".equals(alertMessage()));
+        } finally {
+            System.setProperty(NetworkRequestManager.SERVER_ADDRESS_SETTING, server);
+            busy.stop(0);
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.brinofen.android.offers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +15,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinofen.android.offers.model.Card;
+import com.brinofen.android.offers.network.NetworkRequestManager;
 import com.brinofen.android.offers.screen.OfferContainerScreen;
 import com.brinofen.android.offers.screen.WalletScreen;
+import com.brinofen.android.offers.util.SingleLocationManager;
 import com.brinofen.android.offers.util.WalletCount;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -207,13 +215,38 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void errorsShowTheirMessages() {
+    public void errorsShowTheirMessages() throws IOException {
         logIn("errors@example.com");
         final WalletScreen noLocation = launch();
         await(() -> texts(noLocation).contains(LOCATION_ERROR));
 
         giveLocation(BENGALURU_LAT, BENGALURU_LNG);
-        awaitNetworkAlertWithServerDown(() -> launch());
+        final ActivityController<WalletScreen> turned = Robolectric.buildActivity(WalletScreen.class);
+        awaitNetworkAlertWithServerDown(() -> turned.setup());
+        // Turned before any wallet data came: the screen comes back without it.
+        turned.recreate();
+        assertEquals("", shown(turned.get(), R.id.country_tv_selectedValue));
+
+        // The location is gone when the countries come back: the wallet's dialog closes too.
+        HttpServer countries = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        countries.createContext("/", exchange -> {
+            SingleLocationManager.getInstance().setLocation(null);
+            byte[] answer = "{\"success\":true,\"response\":[{\"country_name\":\"India\",\"country_iso\":\"in\"}]}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        countries.start();
+        String server = NetworkRequestManager.getServerAddress();
+        System.setProperty(NetworkRequestManager.SERVER_ADDRESS_SETTING, "http://127.0.0.1:" + countries.getAddress().getPort() + "/");
+        try {
+            final WalletScreen lost = launch();
+            await(() -> texts(lost).contains(LOCATION_ERROR));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty(NetworkRequestManager.SERVER_ADDRESS_SETTING, server);
+            countries.stop(0);
+        }
 
         final String refusal = useUnknownWallet();
         launch();

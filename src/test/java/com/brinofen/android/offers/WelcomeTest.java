@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.brinofen.android.offers.adapter.CityAdapter;
@@ -63,6 +65,26 @@ public class WelcomeTest extends AppTest {
         assertEquals("Mumbai", City.findById(City.class, 1L).getCityName());
         assertTrue(LoggedInUser.findById(LoggedInUser.class, 1L).getWalletCode().startsWith("WAL"));
         assertEquals(1, WalletCount.getSelcetdCityIndex(app()));
+    }
+
+    @Test
+    public void aCityWithoutACentreIsNeverTheNearest() {
+        giveLocation(1.34, 103.70);
+        giveNetworkCountry("sg");
+        CityAdapter cities = (CityAdapter) loadedCities(launch()).getAdapter();
+
+        assertEquals("Woodlands", cities.getItem(2).getCityName());
+        assertEquals("Jurong", cities.getItem(cities.getSelectedPosition()).getCityName());
+    }
+
+    @Test
+    public void anEmptyNetworkCountryFallsBackToTheSim() {
+        giveLocation(BENGALURU_LAT, BENGALURU_LNG);
+        giveNetworkCountry("");
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("in");
+        CityAdapter cities = (CityAdapter) loadedCities(launch()).getAdapter();
+
+        assertEquals("Bengaluru", cities.getItem(cities.getSelectedPosition()).getCityName());
     }
 
     @Test

@@ -57,9 +57,10 @@ public class OffersServer extends StandInServer {
                 ArrayNode cities = JSON.createArrayNode();
                 for (JsonNode city : data.get("cities")) {
                     if (city.get("country_iso").asText().equalsIgnoreCase(need(p, "isocode"))) {
-                        cities.addObject().put("city_name", city.get("city_name").asText())
-                                .put("city_center_lat", city.get("city_center_lat").asDouble())
-                                .put("city_center_lon", city.get("city_center_lon").asDouble());
+                        ObjectNode shown = cities.addObject().put("city_name", city.get("city_name").asText());
+                        // A city may have no centre; its coordinates are then null.
+                        shown.set("city_center_lat", city.get("city_center_lat"));
+                        shown.set("city_center_lon", city.get("city_center_lon"));
                     }
                 }
                 return ok(cities.size() + " cities", cities);
@@ -181,6 +182,8 @@ public class OffersServer extends StandInServer {
                 return ok("", data.get("problem"));
             case "report_problem": {
                 String problemId = need(p, "problem_id");
+                need(p, "offer_code");
+                need(p, "outlet_code");
                 boolean known = false;
                 for (JsonNode option : data.get("problem").get("options")) {
                     known |= option.get("id").asText().equals(problemId);

@@ -77,6 +77,10 @@ public abstract class BaseActivity extends GooglePlayLocationServiceActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // hideProgressDialog skips a finishing activity, so the dialog is dismissed here.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         mMixpanel.flush();
     }
 

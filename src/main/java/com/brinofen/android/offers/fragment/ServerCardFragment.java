@@ -146,10 +146,13 @@ public class ServerCardFragment extends BaseFragment implements OnClickListener,
 			// The view lists must exist before populateLinearLayoutWithData, which reads them by
 			// portion index.
 			initViewsWithProperties();
-			populateLinearLayoutWithData(0, countryValues);
-			populateLinearLayoutWithData(1, cardTypeValues);
-			populateLinearLayoutWithData(2, networkValues);
-			populateLinearLayoutWithData(3, bankValues);
+			// The lists are null when the view was saved before populate first delivered them.
+			if(countryValues != null){
+				populateLinearLayoutWithData(0, countryValues);
+				populateLinearLayoutWithData(1, cardTypeValues);
+				populateLinearLayoutWithData(2, networkValues);
+				populateLinearLayoutWithData(3, bankValues);
+			}
 			// Cards are reshown from the saved walletCardValues only when a bank was chosen. No
 			// cards are requested again.
 			if(bankSelected){
@@ -786,8 +789,12 @@ public class ServerCardFragment extends BaseFragment implements OnClickListener,
 			if(data.getSuccess()){
 				walletScreen.hideProgressDialog();
 				List<Card> cards = data.getResponse();
-				// On an empty or null card list only the progress dialog is closed. The list stays
-				// as loadCards left it, with its adapter removed.
+				// On an empty or null card list the cards of an earlier search are dropped. The list
+				// stays as loadCards left it, with its adapter removed.
+				if((cards == null || cards.size()==0) && walletCardValues != null){
+					walletCardValues.clear();
+					walletCardIds.clear();
+				}
 				if(cards != null && cards.size()!=0){
 
 					if(walletCardValues == null){

@@ -186,7 +186,7 @@ public class UserWalletFragment extends BaseFragment implements View.OnClickList
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            track(walletScreen, "wallet-added", props);
+            track(walletScreen, "wallet-deleted", props);
         } catch (GooglePlayLocationServiceActivity.LocationNotFoundException e) {
             SnackbarUtil.showLongLocationError(walletScreen, e);
         }

@@ -55,8 +55,8 @@ public class City extends SugarRecord<City> {
     @JsonIgnore
     private Location getLocation(){
         Location cityLocation = new Location("");
-        // setLatitude and setLongitude take primitive doubles, so a null cityCenterLat or
-        // cityCenterLon unboxes and throws NullPointerException.
+        // setLatitude and setLongitude take primitive doubles, so both coordinates must be set;
+        // getDistanceWithOtherLocation checks them first.
         cityLocation.setLatitude(this.cityCenterLat);
         cityLocation.setLongitude(this.cityCenterLon);
 
@@ -66,6 +66,8 @@ public class City extends SugarRecord<City> {
     @JsonIgnore
     public float getDistanceWithOtherLocation(Location location){
         if(location == null) return 0f;
+        // A city without a centre has no known distance, so it is never the nearest.
+        if(cityCenterLat == null || cityCenterLon == null) return Float.MAX_VALUE;
 
         Location city = this.getLocation();
         return city.distanceTo(location);

@@ -1,13 +1,15 @@
 package com.brinofen.android.offers.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The problem list: a title and the options a user can report.
  */
-public class Problem {
+public class Problem implements Serializable {
     @JsonProperty("title")
     private String title;
     @JsonProperty("options")

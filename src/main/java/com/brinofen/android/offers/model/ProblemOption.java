@@ -2,10 +2,12 @@ package com.brinofen.android.offers.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+
 /**
  * One choice of a problem report; its id is what report_problem sends.
  */
-public class ProblemOption {
+public class ProblemOption implements Serializable {
     @JsonProperty("id")
     private int id;
     @JsonProperty("problem")

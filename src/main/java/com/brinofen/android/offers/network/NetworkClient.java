@@ -3,6 +3,8 @@ package com.brinofen.android.offers.network;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.brinofen.android.offers.network.data.JsonUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,7 +16,8 @@ import java.util.List;
 
 /**
  * Sends a request on its own thread and answers its listener on the main thread. Params are
- * posted form-encoded; a request without params is a plain GET.
+ * posted form-encoded; a request without params is a plain GET. An answer that the listener can't
+ * read as JSON is reported as a protocol error.
  */
 public class NetworkClient {
     private static final int TIMEOUT_MILLIS = 20000;
@@ -55,7 +58,11 @@ public class NetworkClient {
                     @Override
                     public void run() {
                         if (ok) {
-                            listener.onSuccess(callId, answer);
+                            try {
+                                listener.onSuccess(callId, answer);
+                            } catch (JsonUtil.UnreadableJsonException e) {
+                                listener.onProtocolError(callId, answer);
+                            }
                         } else {
                             listener.onProtocolError(callId, answer);
                         }

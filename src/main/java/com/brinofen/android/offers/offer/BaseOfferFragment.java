@@ -71,6 +71,12 @@ public abstract class BaseOfferFragment<T> extends BaseFragment implements Adapt
 
     @Override
     public void setUpViews(Bundle savedBundle) {
+        // A fragment that the system recreates gets no setCategory or setIndex call; the
+        // arguments that OfferContainerScreen gave it hold both.
+        if(category == null){
+            category = getArguments().getString("title");
+            index = getArguments().getInt("selectedIndex");
+        }
         offerListView = getOfferListView();
         headerView = getHeaderView();
         if(headerView!=null) {

@@ -220,6 +220,8 @@ public class OfferContainerScreen extends BaseDrawerActivity {
         if(selectedIndexPublic != 0){
             setActionBarTitle(getActionBarTitle(selectedIndexPublic));
         } else {
+            // Row 0 sets no title through getActionBarTitle, so name is set to its title here.
+            name = datas.get(0).getTitle();
             setActionBarTitle("All Offers");
         }
     }

@@ -127,7 +127,7 @@ public class WalletScreen extends BaseDrawerActivity implements TabPageIndicator
         }
         // Kept so loadFirstTime can tell a fresh start from a recreation.
         this.savedInstanceState = savedInstanceState;
-        // Cleared again in both onStop and onDestroy.
+        // Cleared again in both onStop and onDestroy, and set again in onResume.
         WALLET_SCREEN_OPENED = true;
     }
 
@@ -205,6 +205,8 @@ public class WalletScreen extends BaseDrawerActivity implements TabPageIndicator
             NetworkClient.execute(TAG_CARDTYPE_NETWORK_BANK_WITH_MYWALLET, NetworkRequestManager.getInstance()
                     .generateNetworkRequest("get_all_info", params), this);
         } catch (GooglePlayLocationServiceActivity.LocationNotFoundException e) {
+            // The chained call from the country answer still has "Loading Wallet.." showing.
+            hideProgressDialog();
             SnackbarUtil.showLongLocationError(this, e);
         }
     }
@@ -240,6 +242,7 @@ public class WalletScreen extends BaseDrawerActivity implements TabPageIndicator
     @Override
     public void onResume() {
         super.onResume();
+        WALLET_SCREEN_OPENED = true;
         if (Constants.GO_TO_ADDCARD) {
             Constants.GO_TO_ADDCARD = !Constants.GO_TO_ADDCARD;
             moveToAddCardScreen();

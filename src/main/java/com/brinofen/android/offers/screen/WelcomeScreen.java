@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -81,10 +82,10 @@ public class WelcomeScreen extends BaseActivity implements View.OnClickListener,
         emailTextView.setText(socialUser.getEmail());
 
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        // The network country is preferred. The SIM country is used only when the network value is
-        // null.
+        // The network country is preferred. The SIM country is used when the network value is
+        // null or empty.
         isoCode = tm.getNetworkCountryIso();
-        if (isoCode == null) {
+        if (TextUtils.isEmpty(isoCode)) {
             isoCode = tm.getSimCountryIso();
         }
 
@@ -116,8 +117,8 @@ public class WelcomeScreen extends BaseActivity implements View.OnClickListener,
         ExpandableHeightGridView citiesGridView = (ExpandableHeightGridView) findViewById(R.id.welcome_gv_city);
         citiesGridView.setExpanded(true);
         citiesGridView.setVisibility(View.VISIBLE);
-        // Starts high so that any real distance replaces it. idx stays -1 only if serverCities is
-        // empty, and onSuccess never calls this method then.
+        // Starts high so that any real distance replaces it. idx stays -1 only if no city has a
+        // centre; onSuccess never calls this method with an empty serverCities.
         float lowestDistance = Integer.MAX_VALUE;
         int i = 0;
         int idx = -1;

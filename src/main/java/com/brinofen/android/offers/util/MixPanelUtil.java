@@ -3,6 +3,7 @@ package com.brinofen.android.offers.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.util.Base64;
 
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
@@ -26,9 +27,9 @@ public class MixPanelUtil {
         // Will hold the distinct id for Mixpanel Analytics
         String distinctId = null;
 
-        // getPreferences is per activity class, and mode 0 is private. Each activity therefore
-        // keeps its own distinct id.
-        SharedPreferences pref = activity.getPreferences(0);
+        // The app's default preferences are shared by every activity, so the whole app keeps one
+        // distinct id.
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
         distinctId = pref.getString(MIXPANEL_DISTINCT_ID_NAME, null);
         if (distinctId == null) {
             distinctId = generateDistinctId();

@@ -45,7 +45,8 @@ NetworkResponseListener {
 
 	BaseDrawerActivity baseDrawerActivity;
 	/**
-	 * Must be set through setProblem before the view is created; onCreateView reads it directly.
+	 * Must be set through setProblem before the view is created; onCreateView reads it directly,
+	 * or from the saved state when the dialog is recreated.
 	 */
 	private Problem problem;
 	private String offerCode;
@@ -68,6 +69,11 @@ NetworkResponseListener {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if(savedInstanceState != null){
+			problem = (Problem) savedInstanceState.getSerializable("problem");
+			offerCode = savedInstanceState.getString("offerCode");
+			outletCode = savedInstanceState.getString("outletCode");
+		}
 		View included = inflater.inflate(R.layout.dialog_report_problem, container, false);
 		radioGroup = (RadioGroup) included.findViewById(R.id.rp_rg);
 		TextView title = (TextView) included.findViewById(R.id.rp_tv_title);
@@ -161,7 +167,7 @@ NetworkResponseListener {
 
 	/**
 	 * The setters must be called before the dialog is shown; these values are not stored in the
-	 * fragment arguments.
+	 * fragment arguments but in its saved state.
 	 */
 	public void setProblem(Problem problem) {
 		this.problem = problem;
@@ -173,6 +179,14 @@ NetworkResponseListener {
 
 	public void setOutletCode(String outletCode) {
 		this.outletCode = outletCode;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("problem", problem);
+		outState.putString("offerCode", offerCode);
+		outState.putString("outletCode", outletCode);
 	}
 
 	@Override

@@ -14,8 +14,8 @@ public class JsonUtil {
 
 
     /**
-     * Returns null when the string can't be parsed into t, because any exception is swallowed. The
-     * target type is rebuilt from t's canonical name.
+     * Throws UnreadableJsonException when the string can't be parsed into t. The target type is
+     * rebuilt from t's canonical name.
      */
     public static <T> T  getObject(String jsonString, Class<T> t) {
         final JavaType javaType = getObjectMapper().getTypeFactory().constructFromCanonical(t.getCanonicalName());
@@ -27,7 +27,7 @@ public class JsonUtil {
                 return javaType;
             }
         });}catch(Exception e){
-
+            throw new UnreadableJsonException(e);
         }
 
         return object;
@@ -35,7 +35,7 @@ public class JsonUtil {
 
     /**
      * Reads a generic wrapper such as OfferResponseData<Offer>, binding baseOfferClass as its
-     * single type argument. Returns null on any parse failure.
+     * single type argument. Throws UnreadableJsonException on any parse failure.
      */
     public static <T, P> T getOfferResponseData(String jsonString, Class<T> offerReponseClass, Class<P> baseOfferClass){
         final JavaType javaType = TypeFactory.defaultInstance().constructParametrizedType(offerReponseClass, offerReponseClass, baseOfferClass);
@@ -43,10 +43,20 @@ public class JsonUtil {
         try{
             object = getObjectMapper().readValue(jsonString, javaType);
         }catch(Exception e){
-
+            throw new UnreadableJsonException(e);
         }
 
         return object;
+    }
+
+    /**
+     * An answer that is not the JSON its reader expects. NetworkClient reports it as a protocol
+     * error.
+     */
+    public static class UnreadableJsonException extends RuntimeException {
+        UnreadableJsonException(Exception cause) {
+            super(cause);
+        }
     }
 
     public static ObjectMapper getObjectMapper(){
