@@ -30,6 +30,8 @@ import com.brinofen.android.offers.stubs.Start;
 import com.brinofen.android.offers.util.Constants;
 import com.brinofen.android.offers.util.SingleLocationManager;
 import com.brinofen.android.offers.util.WalletCount;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -39,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -202,6 +206,23 @@ public abstract class AppTest {
             await(() -> "Sorry - Slow connection. This is taking longer than expected.".equals(alertMessage()));
         } finally {
             System.setProperty(NetworkRequestManager.SERVER_ADDRESS_SETTING, server);
+        }
+    }
+
+    /**
+     * Runs the step while the app's server is a local one whose handler answers every request.
+     */
+    static void withServer(HttpHandler handler, Runnable step) throws IOException {
+        HttpServer stand = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        stand.createContext("/", handler);
+        stand.start();
+        String server = NetworkRequestManager.getServerAddress();
+        System.setProperty(NetworkRequestManager.SERVER_ADDRESS_SETTING, "http://127.0.0.1:" + stand.getAddress().getPort() + "/");
+        try {
+            step.run();
+        } finally {
+            System.setProperty(NetworkRequestManager.SERVER_ADDRESS_SETTING, server);
+            stand.stop(0);
         }
     }
 

@@ -17,12 +17,10 @@ import android.widget.ListView;
 import com.brinofen.android.offers.model.LoggedInUser;
 import com.brinofen.android.offers.model.Offer;
 import com.brinofen.android.offers.model.OnlineOffer;
-import com.brinofen.android.offers.network.NetworkRequestManager;
 import com.brinofen.android.offers.screen.OfferContainerScreen;
 import com.brinofen.android.offers.screen.OnlineOutletScreen;
 import com.brinofen.android.offers.screen.OutletScreen;
 import com.brinofen.android.offers.util.SingleLocationManager;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -126,24 +123,16 @@ public class OffersTest extends AppTest {
 
     @Test
     public void aPageThatIsNotJsonIsAProtocolError() throws IOException {
-        OfferContainerScreen screen = open(null);
+        final OfferContainerScreen screen = open(null);
         awaitOffers(screen, OnlineOffer.class, 10);
-        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        busy.createContext("/", exchange -> {
+        withServer(exchange -> {
             exchange.sendResponseHeaders(200, 0);
             exchange.getResponseBody().write("<html>Service busy</html>".getBytes());
             exchange.close();
-        });
-        busy.start();
-        String server = NetworkRequestManager.getServerAddress();
-        System.setProperty(NetworkRequestManager.SERVER_ADDRESS_SETTING, "http://127.0.0.1:" + busy.getAddress().getPort() + "/");
-        try {
+        }, () -> {
             pickRow(screen, 3);
             await(() -> "Sorry - Server responded unexpectedly".equals(alertMessage()));
-        } finally {
-            System.setProperty(NetworkRequestManager.SERVER_ADDRESS_SETTING, server);
-            busy.stop(0);
-        }
+        });
     }
 
     @Test

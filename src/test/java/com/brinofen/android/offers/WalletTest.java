@@ -15,12 +15,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinofen.android.offers.model.Card;
-import com.brinofen.android.offers.network.NetworkRequestManager;
 import com.brinofen.android.offers.screen.OfferContainerScreen;
 import com.brinofen.android.offers.screen.WalletScreen;
 import com.brinofen.android.offers.util.SingleLocationManager;
 import com.brinofen.android.offers.util.WalletCount;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -228,25 +225,17 @@ public class WalletTest extends AppTest {
         assertEquals("", shown(turned.get(), R.id.country_tv_selectedValue));
 
         // The location is gone when the countries come back: the wallet's dialog closes too.
-        HttpServer countries = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        countries.createContext("/", exchange -> {
+        withServer(exchange -> {
             SingleLocationManager.getInstance().setLocation(null);
             byte[] answer = "{\"success\":true,\"response\":[{\"country_name\":\"India\",\"country_iso\":\"in\"}]}".getBytes("UTF-8");
             exchange.sendResponseHeaders(200, answer.length);
             exchange.getResponseBody().write(answer);
             exchange.close();
-        });
-        countries.start();
-        String server = NetworkRequestManager.getServerAddress();
-        System.setProperty(NetworkRequestManager.SERVER_ADDRESS_SETTING, "http://127.0.0.1:" + countries.getAddress().getPort() + "/");
-        try {
+        }, () -> {
             final WalletScreen lost = launch();
             await(() -> texts(lost).contains(LOCATION_ERROR));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            System.setProperty(NetworkRequestManager.SERVER_ADDRESS_SETTING, server);
-            countries.stop(0);
-        }
+        });
 
         final String refusal = useUnknownWallet();
         launch();
