@@ -64,7 +64,7 @@ public abstract class AppTest {
         // A finger on the screen, as a user's: lists keep no keyboard selection.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         SingleLocationManager.getInstance().setLocation(null);
-        SingleLocationManager.getInstance().setmTuzoCode(null);
+        SingleLocationManager.getInstance().setBrinofenCode(null);
         Constants.GO_TO_ADDCARD = false;
         BaseDrawerActivity.WALLET_SCREEN_OPENED = false;
     }

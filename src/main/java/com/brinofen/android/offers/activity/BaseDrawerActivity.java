@@ -392,7 +392,7 @@ public abstract class BaseDrawerActivity extends GooglePlayLocationServiceActivi
             }
     }
 
-    private void openmTuzoCodeDilaog() {
+    private void openBrinoFenCodeScreen() {
         Intent intent=new Intent(this,BrinoFenCodeScreen.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);

@@ -15,7 +15,7 @@ public class CorporateUserCheck {
     private String logoUrl;
 
     /**
-     * The key is "brinoFen_code" with a capital T, unlike "brinofen_code" in LoggedInUser. Jackson
+     * The key is "brinoFen_code" with a capital F, unlike "brinofen_code" in LoggedInUser. Jackson
      * matches keys case-sensitively by default.
      */
     @JsonProperty("brinoFen_code")
@@ -42,12 +42,12 @@ public class CorporateUserCheck {
     }
 
     @JsonProperty("brinoFen_code")
-    public String getmTuzoCode() {
+    public String getBrinoFenCode() {
         return brinoFenCode;
     }
 
     @JsonProperty("brinoFen_code")
-    public void setmTuzoCode(String brinoFenCode) {
+    public void setBrinoFenCode(String brinoFenCode) {
         this.brinoFenCode = brinoFenCode;
     }
 

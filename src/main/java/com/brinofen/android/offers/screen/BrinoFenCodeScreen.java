@@ -39,15 +39,15 @@ public class BrinoFenCodeScreen extends BaseDrawerActivity {
 
         // The code is read once, at setup. The click handler copies this captured value, so a
         // later change is only seen after the screen is set up again.
-        final String mTozoCode = SingleLocationManager.getInstance().getBrinofenCode();
-        codeTextView.setText(mTozoCode);
+        final String brinoFenCode = SingleLocationManager.getInstance().getBrinofenCode();
+        codeTextView.setText(brinoFenCode);
         copyTextView.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ClipboardManager clipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
                         // The clip label is left empty; only the text is used when pasting.
-                        ClipData clip = ClipData.newPlainText("",mTozoCode);
+                        ClipData clip = ClipData.newPlainText("",brinoFenCode);
                         clipboard.setPrimaryClip(clip);
                         Toast.makeText(BrinoFenCodeScreen.this,"Copied to clipboard", Toast.LENGTH_LONG).show();
                     }

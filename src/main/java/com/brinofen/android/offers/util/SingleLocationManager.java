@@ -12,11 +12,7 @@ public final class SingleLocationManager {
     private SingleLocationManager() {
     }
 
-    public String getmTuzoCode() {
-        return brinoFenCode;
-    }
-
-    public void setmTuzoCode(String brinoFenCode) {
+    public void setBrinofenCode(String brinoFenCode) {
         this.brinoFenCode = brinoFenCode;
     }
 
@@ -41,7 +37,7 @@ public final class SingleLocationManager {
     }
 
     /**
-     * On the first read this falls back to the logged-in user's code and keeps it. setmTuzoCode
+     * On the first read this falls back to the logged-in user's code and keeps it. setBrinofenCode
      * replaces it.
      */
     public String getBrinofenCode() {
