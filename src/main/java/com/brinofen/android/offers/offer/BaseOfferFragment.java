@@ -177,7 +177,7 @@ public abstract class BaseOfferFragment<T> extends BaseFragment implements Adapt
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        onListItemCLick(position);
+        onListItemClick(position);
     }
 
     @Override
@@ -188,7 +188,7 @@ public abstract class BaseOfferFragment<T> extends BaseFragment implements Adapt
         offerScreen = (OfferContainerScreen) activity;
     }
 
-    protected abstract void onListItemCLick(int position);
+    protected abstract void onListItemClick(int position);
 
 
     private void hideFooterProgress(){

@@ -12,16 +12,16 @@ import android.widget.ListView;
 import com.brinofen.android.offers.R;
 import com.brinofen.android.offers.adapter.BaseOfferAdapter;
 import com.brinofen.android.offers.adapter.OfferAdapter;
+import com.brinofen.android.offers.model.Offer;
 import com.brinofen.android.offers.network.NetworkResponseListener;
 import com.brinofen.android.offers.screen.OutletScreen;
 
 import java.util.List;
 
 /**
- * Offers shown by outlet. Offer here is a type parameter that shadows the model class, so the
- * model class is written fully qualified.
+ * Offers shown by outlet.
  */
-public class OfflineOfferFragment<Offer> extends BaseOfferFragment implements AdapterView.OnItemClickListener, NetworkResponseListener {
+public class OfflineOfferFragment extends BaseOfferFragment<Offer> implements AdapterView.OnItemClickListener, NetworkResponseListener {
 
 
 
@@ -37,7 +37,7 @@ public class OfflineOfferFragment<Offer> extends BaseOfferFragment implements Ad
     }
 
     @Override
-    protected BaseOfferAdapter getAdapter() {
+    protected BaseOfferAdapter<Offer> getAdapter() {
         return new OfferAdapter(offerScreen, -1, getOffers());
     }
 
@@ -58,16 +58,16 @@ public class OfflineOfferFragment<Offer> extends BaseOfferFragment implements Ad
 
     @Override
     protected Class getOfferClassType() {
-        return com.brinofen.android.offers.model.Offer.class;
+        return Offer.class;
     }
 
     @Override
-    protected void onListItemCLick(int position){
-        List<Offer> offers = (List<Offer>) getOffers();
+    protected void onListItemClick(int position){
+        List<Offer> offers = getOffers();
         Intent outletScreenIntent = new Intent(offerScreen, OutletScreen.class);
         // The outlet code and distance are sent as the "id" and "distance" extras.
-        outletScreenIntent.putExtra("id" , ((com.brinofen.android.offers.model.Offer)offers.get(position)).getOutletCode());
-        outletScreenIntent.putExtra("distance" , ((com.brinofen.android.offers.model.Offer)offers.get(position)).getOutletDistance());
+        outletScreenIntent.putExtra("id" , offers.get(position).getOutletCode());
+        outletScreenIntent.putExtra("distance" , offers.get(position).getOutletDistance());
 
         startActivity(outletScreenIntent);
 

@@ -12,16 +12,16 @@ import android.widget.ListView;
 import com.brinofen.android.offers.R;
 import com.brinofen.android.offers.adapter.BaseOfferAdapter;
 import com.brinofen.android.offers.adapter.OnlineOfferAdapter;
+import com.brinofen.android.offers.model.OnlineOffer;
 import com.brinofen.android.offers.network.NetworkResponseListener;
 import com.brinofen.android.offers.screen.OnlineOutletScreen;
 
 import java.util.List;
 
 /**
- * Offers shown by brand. OnlineOffer here is a type parameter that shadows the model class, hence
- * the fully qualified name below.
+ * Offers shown by brand.
  */
-public class OnlineOfferFragment<OnlineOffer> extends BaseOfferFragment implements AdapterView.OnItemClickListener, NetworkResponseListener {
+public class OnlineOfferFragment extends BaseOfferFragment<OnlineOffer> implements AdapterView.OnItemClickListener, NetworkResponseListener {
 
 
 
@@ -37,7 +37,7 @@ public class OnlineOfferFragment<OnlineOffer> extends BaseOfferFragment implemen
     }
 
     @Override
-    protected BaseOfferAdapter getAdapter() {
+    protected BaseOfferAdapter<OnlineOffer> getAdapter() {
         return new OnlineOfferAdapter(offerScreen, -1, getOffers());
     }
 
@@ -58,15 +58,15 @@ public class OnlineOfferFragment<OnlineOffer> extends BaseOfferFragment implemen
 
     @Override
     protected Class getOfferClassType() {
-        return com.brinofen.android.offers.model.OnlineOffer.class;
+        return OnlineOffer.class;
     }
 
     @Override
-    protected void onListItemCLick(int position){
-        List<OnlineOffer> offers = (List<OnlineOffer>) getOffers();
+    protected void onListItemClick(int position){
+        List<OnlineOffer> offers = getOffers();
         Intent outletScreenIntent = new Intent(offerScreen, OnlineOutletScreen.class);
         // Only the brand code is passed to the next screen.
-        outletScreenIntent.putExtra("brandcode" , ((com.brinofen.android.offers.model.OnlineOffer)offers.get(position)).getBrandCode());
+        outletScreenIntent.putExtra("brandcode" , offers.get(position).getBrandCode());
 
         startActivity(outletScreenIntent);
 
