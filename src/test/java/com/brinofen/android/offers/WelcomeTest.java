@@ -64,7 +64,7 @@ public class WelcomeTest extends AppTest {
         done(screen);
         assertEquals("Mumbai", City.findById(City.class, 1L).getCityName());
         assertTrue(LoggedInUser.findById(LoggedInUser.class, 1L).getWalletCode().startsWith("WAL"));
-        assertEquals(1, WalletCount.getSelcetdCityIndex(app()));
+        assertEquals(1, WalletCount.getSelectedCityIndex(app()));
     }
 
     @Test

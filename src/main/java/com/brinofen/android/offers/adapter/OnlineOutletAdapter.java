@@ -65,10 +65,10 @@ public class OnlineOutletAdapter extends ArrayAdapter<OnlineOutletOffer> {
         OnlineOutletOffer outletOffer = outletOffers.get(position);
 
         String offer = outletOffer.getHighlight();
-        String seperator = " - ";
+        String separator = " - ";
         // Example: highlight "10% off" and card name "Gold" give "10% off - Gold"; semibold covers
         // [0,7) and regular covers [7,14).
-        String cardName = seperator + outletOffer.getCardname();
+        String cardName = separator + outletOffer.getCardname();
 
         Spannable name = new SpannableString(offer + cardName);
         // The highlight must be non-null, because its length sets both span bounds.

@@ -42,7 +42,7 @@ public class GeoPluginResponse {
      * @return The geopluginCountryName
      */
     @JsonProperty("geoplugin_countryName")
-    public String getCoutryName() {
+    public String getCountryName() {
         return geopluginCountryName;
     }
 
@@ -50,7 +50,7 @@ public class GeoPluginResponse {
      * @param geopluginCountryName The geoplugin_countryName
      */
     @JsonProperty("geoplugin_countryName")
-    public void setCoutryName(String geopluginCountryName) {
+    public void setCountryName(String geopluginCountryName) {
         this.geopluginCountryName = geopluginCountryName;
     }
 

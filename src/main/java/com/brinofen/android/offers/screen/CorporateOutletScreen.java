@@ -127,7 +127,7 @@ public class CorporateOutletScreen extends BaseDrawerActivity implements
 
 	@Override
 	public void startOperations() {
-		loadOutLets();
+		loadOutlet();
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class CorporateOutletScreen extends BaseDrawerActivity implements
 		}
 	}
 
-	private void loadOutLets() {
+	private void loadOutlet() {
 		try {
 
 			// Throws LocationNotFoundException when no location is known; then no request is sent

@@ -43,7 +43,7 @@ public class OnlineOfferDetailsScreen extends BaseDrawerActivity implements View
      * These request tags are matched against the callid in onSuccess, so they must stay distinct.
      */
     private static final int TAG_GET_PROBLEM = 2;
-    private static final int TAG_LOAD_online_offer_DATA = 3;
+    private static final int TAG_LOAD_ONLINE_OFFER_DATA = 3;
     private String cardid, offerid, brandcode;
     private TextView brandNameTextView;
     private TextView urlTextView;
@@ -121,7 +121,7 @@ public class OnlineOfferDetailsScreen extends BaseDrawerActivity implements View
             params.add(new NetworkRequestParam("brand_code", brandcode));
             params.add(new NetworkRequestParam("offer_code", offerid));
             params.add(new NetworkRequestParam("card_code", cardid));
-            NetworkClient.execute(TAG_LOAD_online_offer_DATA, NetworkRequestManager.getInstance().generateNetworkRequest("online_offer_details_brinofen_app", params), this);
+            NetworkClient.execute(TAG_LOAD_ONLINE_OFFER_DATA, NetworkRequestManager.getInstance().generateNetworkRequest("online_offer_details_brinofen_app", params), this);
             showProgressDialog("Loading Offer Details ...");
         } catch (GooglePlayLocationServiceActivity.LocationNotFoundException e) {
             SnackbarUtil.showLongLocationError(this, e);
@@ -208,7 +208,7 @@ public class OnlineOfferDetailsScreen extends BaseDrawerActivity implements View
 
     @Override
     public void onSuccess(int callid, String response) {
-        if (callid == TAG_LOAD_online_offer_DATA) {
+        if (callid == TAG_LOAD_ONLINE_OFFER_DATA) {
 
             // The progress dialog is hidden before parsing, so it closes on both the success and
             // the failure branches.

@@ -74,7 +74,7 @@ public class OnlineOutletScreen extends BaseDrawerActivity implements AdapterVie
 
     @Override
     public void startOperations() {
-        loadOutLets();
+        loadOutlet();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class OnlineOutletScreen extends BaseDrawerActivity implements AdapterVie
         }
     }
 
-    private void loadOutLets() {
+    private void loadOutlet() {
         try {
 
             List<NetworkRequestParam> params = getLocationRequestParams();

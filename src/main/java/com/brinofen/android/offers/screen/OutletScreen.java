@@ -106,7 +106,7 @@ public class OutletScreen extends BaseDrawerActivity implements AdapterView.OnIt
     }
     @Override
     public void startOperations() {
-        loadOutLets();
+        loadOutlet();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class OutletScreen extends BaseDrawerActivity implements AdapterView.OnIt
      * If no location is available, the request is never sent and no progress dialog is shown. The
      * error comes up in a snackbar instead.
      */
-    private void loadOutLets() {
+    private void loadOutlet() {
         try{
             List<NetworkRequestParam> params = getLocationRequestParams();
             params.add(new NetworkRequestParam("wallet_code", NetworkRequestManager.getInstance().getWalletCode()));

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.brinofen.android.offers.R;
 import com.brinofen.android.offers.activity.BaseDrawerActivity;
 import com.brinofen.android.offers.activity.GooglePlayLocationServiceActivity;
-import com.brinofen.android.offers.adapter.WalletFragmentPagetAdapter;
+import com.brinofen.android.offers.adapter.WalletFragmentPagerAdapter;
 import com.brinofen.android.offers.app.SpendsMart;
 import com.brinofen.android.offers.fragment.ServerCardFragment;
 import com.brinofen.android.offers.fragment.UserWalletFragment;
@@ -159,7 +159,7 @@ public class WalletScreen extends BaseDrawerActivity implements TabPageIndicator
         serverCardFragment.setRetainInstance(true);
         fragments.add(serverCardFragment);
 
-        adapter = new WalletFragmentPagetAdapter(getSupportFragmentManager(), fragments);
+        adapter = new WalletFragmentPagerAdapter(getSupportFragmentManager(), fragments);
         pager.setAdapter(adapter);
         // Keeps both pages alive, so neither fragment is torn down while the other is shown.
         pager.setOffscreenPageLimit(2);
@@ -171,11 +171,11 @@ public class WalletScreen extends BaseDrawerActivity implements TabPageIndicator
     private void loadFirstTime() {
         // The request chain starts only when there is no saved state.
         if (savedInstanceState == null) {
-            loadCounties();
+            loadCountries();
         }
     }
 
-    private void loadCounties() {
+    private void loadCountries() {
         try {
             List<NetworkRequestParam> params = getLocationRequestParams();
             NetworkClient.execute(TAG_COUNTRY, NetworkRequestManager.getInstance()

@@ -34,10 +34,10 @@ public class Utility {
         if (dialogWidth == 0) {
             DisplayMetrics displaymetrics = new DisplayMetrics();
             context.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-            int paddding = dipToPixels(context, 20);
+            int padding = dipToPixels(context, 20);
             // Leaves 20dp padding on each side. For example, 1080px wide at density 3 gives 1080 -
             // 2*60 = 960.
-            dialogWidth = displaymetrics.widthPixels - (2 * paddding);
+            dialogWidth = displaymetrics.widthPixels - (2 * padding);
         }
         return dialogWidth;
     }
@@ -48,9 +48,9 @@ public class Utility {
     public static int getDialogHeight(Activity context) {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int paddding = dipToPixels(context, 20);
-        int width = displaymetrics.heightPixels - (2 * paddding);
-        return width;
+        int padding = dipToPixels(context, 20);
+        int height = displaymetrics.heightPixels - (2 * padding);
+        return height;
     }
 
     @SuppressLint("NewApi")

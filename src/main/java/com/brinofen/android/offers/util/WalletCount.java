@@ -39,13 +39,13 @@ public class WalletCount {
     public static void updateSelectedCityIndex(Context context, int index) {
         SharedPreferences sharedpreferences = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
-        // This key's spelling must match getSelcetdCityIndex exactly, or the stored value is not
-        // found.
+        // This key's spelling must match the key that getSelectedCityIndex reads, or the stored
+        // value is not found.
         editor.putInt("SelcetdCityIndex", index);
         editor.apply();
     }
 
-    public static int getSelcetdCityIndex(Context context) {
+    public static int getSelectedCityIndex(Context context) {
         SharedPreferences sharedpreferences = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         return sharedpreferences.getInt("SelcetdCityIndex", 0);
     }

@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * The wallet's pages, in the order of the given fragments.
  */
-public class WalletFragmentPagetAdapter extends FragmentPagerAdapter {
+public class WalletFragmentPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments;
 
-    public WalletFragmentPagetAdapter(FragmentManager fm, List<Fragment> fragments) {
+    public WalletFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
