@@ -148,10 +148,10 @@ public class ServerCardFragment extends BaseFragment implements OnClickListener,
 			initViewsWithProperties();
 			// The lists are null when the view was saved before populate first delivered them.
 			if(countryValues != null){
-				populateLinearLayoutWithData(0, countryValues);
-				populateLinearLayoutWithData(1, cardTypeValues);
-				populateLinearLayoutWithData(2, networkValues);
-				populateLinearLayoutWithData(3, bankValues);
+				populateLinearLayoutWithData(POSITION_COUNTRY, countryValues);
+				populateLinearLayoutWithData(POSITION_CARD_TYPE, cardTypeValues);
+				populateLinearLayoutWithData(POSITION_NETWORK, networkValues);
+				populateLinearLayoutWithData(POSITION_BANK, bankValues);
 			}
 			// Cards are reshown from the saved walletCardValues only when a bank was chosen. No
 			// cards are requested again.
@@ -206,27 +206,26 @@ public class ServerCardFragment extends BaseFragment implements OnClickListener,
 	}
 
 	private void populateLinearLayoutWithData(final int portionIndex, final List<String> titles) {
-		if(portionIndex==0){
+		if(portionIndex==POSITION_COUNTRY){
 
 			// Portion 0 always takes its selection from selectedCountryIndex, so the country
 			// counts as selected as soon as data is populated.
-			selectedTextViews.get(0).setText("[ "+selectedCountryValue+" ]");
-			selectedIndexMap.put(0, selectedCountryIndex);
+			selectedTextViews.get(POSITION_COUNTRY).setText("[ "+selectedCountryValue+" ]");
+			selectedIndexMap.put(POSITION_COUNTRY, selectedCountryIndex);
 
-			selectedValueMap.put(0, selectedCountryValue);
-			indexImageViews.get(0).setVisibility(View.VISIBLE);
+			selectedValueMap.put(POSITION_COUNTRY, selectedCountryValue);
+			indexImageViews.get(POSITION_COUNTRY).setVisibility(View.VISIBLE);
 			// The synthetic click only toggles currentExpandedPortion between 0 and -1.
-			// hideOther(0) then leaves the country grid hidden and marked closed whichever branch ran.
-			findViewById(selectableLayoutId[0]).performClick();
-			hideOther(0);
+			// hideOther(POSITION_COUNTRY) then leaves the country grid hidden and marked closed whichever branch ran.
+			findViewById(selectableLayoutId[POSITION_COUNTRY]).performClick();
+			hideOther(POSITION_COUNTRY);
 			countrySelected = true;
 		}
 
 		LinearLayout ll = gridViews.get(portionIndex);
 		ll.removeAllViews();
-		LayoutInflater mInflater =null;
 		List<ImageView> imageViews = new ArrayList<ImageView>();
-		mInflater = (LayoutInflater) getActivity().getSystemService(
+		LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 
 		//two items per row
@@ -411,29 +410,29 @@ public class ServerCardFragment extends BaseFragment implements OnClickListener,
 		//set the country value and click the country image
 
 		//country
-		populateLinearLayoutWithData(0, countryValues);
+		populateLinearLayoutWithData(POSITION_COUNTRY, countryValues);
 
 		//card type
-		populateLinearLayoutWithData(1, cardTypeValues);
+		populateLinearLayoutWithData(POSITION_CARD_TYPE, cardTypeValues);
 
 		//network
-		populateLinearLayoutWithData(2, networkValues);
+		populateLinearLayoutWithData(POSITION_NETWORK, networkValues);
 
 		//bank
-		populateLinearLayoutWithData(3, bankValues);
+		populateLinearLayoutWithData(POSITION_BANK, bankValues);
 	}
 
 	private	void showCountries() {
-		gridViews.get(0).setVisibility(View.VISIBLE);
+		gridViews.get(POSITION_COUNTRY).setVisibility(View.VISIBLE);
 	}
 	private void showCardTypes() {
-		gridViews.get(1).setVisibility(View.VISIBLE);
+		gridViews.get(POSITION_CARD_TYPE).setVisibility(View.VISIBLE);
 	}
 	protected void showNetwork() {
-		gridViews.get(2).setVisibility(View.VISIBLE);
+		gridViews.get(POSITION_NETWORK).setVisibility(View.VISIBLE);
 	}
 	protected void showBanks() {
-		gridViews.get(3).setVisibility(View.VISIBLE);
+		gridViews.get(POSITION_BANK).setVisibility(View.VISIBLE);
 	}
 	protected void showCards() {
 
@@ -441,16 +440,16 @@ public class ServerCardFragment extends BaseFragment implements OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		if(v.getId() == selectableLayoutId[0]){
-			if(currentExpandedPortion == 0){
+		if(v.getId() == selectableLayoutId[POSITION_COUNTRY]){
+			if(currentExpandedPortion == POSITION_COUNTRY){
 				currentExpandedPortion=-1;
-				hideOther(0);
+				hideOther(POSITION_COUNTRY);
 			}else{
-				currentExpandedPortion = 0;
+				currentExpandedPortion = POSITION_COUNTRY;
 				//hide all else
-				hideOther(1);
-				hideOther(2);
-				hideOther(3);
+				hideOther(POSITION_CARD_TYPE);
+				hideOther(POSITION_NETWORK);
+				hideOther(POSITION_BANK);
 				//open this one
 				showCountries();
 			}
@@ -458,24 +457,24 @@ public class ServerCardFragment extends BaseFragment implements OnClickListener,
 		// Each portion opens only when every earlier portion has a selection: card type needs a
 		// country, network needs card type and country, and bank needs all three. Tapping the
 		// portion that is already open closes it.
-		if(v.getId() == selectableLayoutId[1]){
+		if(v.getId() == selectableLayoutId[POSITION_CARD_TYPE]){
 
-			if(currentExpandedPortion == 1){
+			if(currentExpandedPortion == POSITION_CARD_TYPE){
 				currentExpandedPortion=-1;
-				hideOther(1);
+				hideOther(POSITION_CARD_TYPE);
 			}else{
 				//check if country is selected
 
-				Integer countrySelectedIndex = selectedIndexMap.get(0);
+				Integer countrySelectedIndex = selectedIndexMap.get(POSITION_COUNTRY);
 				if(countrySelectedIndex==null)countrySelectedIndex=-1;
 				if(countrySelectedIndex!=-1){//selected?
-					currentExpandedPortion=1;
+					currentExpandedPortion=POSITION_CARD_TYPE;
 					//open this one
 					showCardTypes();
 					//hide all else
-					hideOther(0);
-					hideOther(2);
-					hideOther(3);
+					hideOther(POSITION_COUNTRY);
+					hideOther(POSITION_NETWORK);
+					hideOther(POSITION_BANK);
 				}else{
 					//msg - select country
 					Toast.makeText(getActivity(), "Select Country First", Toast.LENGTH_SHORT).show();
@@ -483,28 +482,28 @@ public class ServerCardFragment extends BaseFragment implements OnClickListener,
 				}
 			}
 		}
-		if(v.getId() == selectableLayoutId[2]){
+		if(v.getId() == selectableLayoutId[POSITION_NETWORK]){
 
-			if(currentExpandedPortion == 2){
+			if(currentExpandedPortion == POSITION_NETWORK){
 				currentExpandedPortion=-1;
-				hideOther(2);
+				hideOther(POSITION_NETWORK);
 			}else{
 
 				//check if card is selected
-				Integer countrySelectedIndex = selectedIndexMap.get(0);
+				Integer countrySelectedIndex = selectedIndexMap.get(POSITION_COUNTRY);
 				if(countrySelectedIndex==null)countrySelectedIndex=-1;
 
-				Integer cardTypeSelectedIndex = selectedIndexMap.get(1);
+				Integer cardTypeSelectedIndex = selectedIndexMap.get(POSITION_CARD_TYPE);
 				if(cardTypeSelectedIndex==null)cardTypeSelectedIndex=-1;
 
 				if(cardTypeSelectedIndex!=-1 && countrySelectedIndex!=-1){//selected?
-					currentExpandedPortion=2;
+					currentExpandedPortion=POSITION_NETWORK;
 					//open this one
 					showNetwork();
 					//hide all else
-					hideOther(1);
-					hideOther(0);
-					hideOther(3);
+					hideOther(POSITION_CARD_TYPE);
+					hideOther(POSITION_COUNTRY);
+					hideOther(POSITION_BANK);
 				}else{
 					//msg - select card type
 					Toast.makeText(getActivity(), "Select Card Type First", Toast.LENGTH_SHORT).show();
@@ -512,30 +511,30 @@ public class ServerCardFragment extends BaseFragment implements OnClickListener,
 				}
 			}
 		}
-		if(v.getId() == selectableLayoutId[3]){
-			if(currentExpandedPortion == 3){
+		if(v.getId() == selectableLayoutId[POSITION_BANK]){
+			if(currentExpandedPortion == POSITION_BANK){
 				currentExpandedPortion=-1;
-				hideOther(3);
+				hideOther(POSITION_BANK);
 			}else{
 				//check if network is selected
-				Integer countrySelectedIndex = selectedIndexMap.get(0);
+				Integer countrySelectedIndex = selectedIndexMap.get(POSITION_COUNTRY);
 				if(countrySelectedIndex==null)countrySelectedIndex=-1;
 
-				Integer cardTypeSelectedIndex = selectedIndexMap.get(1);
+				Integer cardTypeSelectedIndex = selectedIndexMap.get(POSITION_CARD_TYPE);
 				if(cardTypeSelectedIndex==null)cardTypeSelectedIndex=-1;
 
-				Integer networkSelectedIndex = selectedIndexMap.get(2);
+				Integer networkSelectedIndex = selectedIndexMap.get(POSITION_NETWORK);
 				if(networkSelectedIndex==null)networkSelectedIndex=-1;
 
 
 				if(cardTypeSelectedIndex!=-1 && countrySelectedIndex!=-1 && networkSelectedIndex!=-1){//selected?
-					currentExpandedPortion=3;
+					currentExpandedPortion=POSITION_BANK;
 					//open this one
 					showBanks();
 					//hide all else
-					hideOther(1);
-					hideOther(0);
-					hideOther(2);
+					hideOther(POSITION_CARD_TYPE);
+					hideOther(POSITION_COUNTRY);
+					hideOther(POSITION_NETWORK);
 				}else{
 					//msg - select network
 					Toast.makeText(getActivity(), "Select Network First", Toast.LENGTH_SHORT).show();
@@ -582,13 +581,13 @@ public class ServerCardFragment extends BaseFragment implements OnClickListener,
 		// Changing the country invalidates every later choice, so portions 1 to 3 are cleared and
 		// all grids are closed.
 		case POSITION_COUNTRY:
-			hideOther(0);
-			hideOther(1);
-			hideOther(2);
-			hideOther(3);
-			removeAllAndMakeItBlank(1);
-			removeAllAndMakeItBlank(2);
-			removeAllAndMakeItBlank(3);
+			hideOther(POSITION_COUNTRY);
+			hideOther(POSITION_CARD_TYPE);
+			hideOther(POSITION_NETWORK);
+			hideOther(POSITION_BANK);
+			removeAllAndMakeItBlank(POSITION_CARD_TYPE);
+			removeAllAndMakeItBlank(POSITION_NETWORK);
+			removeAllAndMakeItBlank(POSITION_BANK);
 			cardSelected =false;
 			networkSelected = false;
 			bankSelected = false;
@@ -612,11 +611,11 @@ public class ServerCardFragment extends BaseFragment implements OnClickListener,
 			// A new card type makes any earlier network and bank choice invalid, so both are
 			// cleared. The network step below clears only the bank.
 			if(networkSelected){//network was selected before, so clear it
-				removeAllAndMakeItBlank(2);
+				removeAllAndMakeItBlank(POSITION_NETWORK);
 				networkSelected =false;
 			}
 			if( bankSelected){
-				removeAllAndMakeItBlank(3);
+				removeAllAndMakeItBlank(POSITION_BANK);
 				bankSelected = false;
 			}
 			break;
@@ -629,7 +628,7 @@ public class ServerCardFragment extends BaseFragment implements OnClickListener,
 			networkSelected = true;
 
 			if(bankSelected){//bank was selected before, so clear it
-				removeAllAndMakeItBlank(3);
+				removeAllAndMakeItBlank(POSITION_BANK);
 				bankSelected = false;
 			}
 
