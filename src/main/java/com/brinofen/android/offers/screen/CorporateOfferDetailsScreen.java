@@ -239,9 +239,9 @@ public class CorporateOfferDetailsScreen extends BaseDrawerActivity implements
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	private String getFormattedDate(Date date1) {
+	private String getFormattedDate(Date date) {
 		SimpleDateFormat sdf = new SimpleDateFormat("d");
-		String dateStrng = sdf.format(date1);
+		String dateStrng = sdf.format(date);
 		String formattedDate = null;
 		if (dateStrng.endsWith("1") && !dateStrng.endsWith("11")) {
 			sdf = new SimpleDateFormat("d'st' MMM yyyy");
@@ -251,7 +251,7 @@ public class CorporateOfferDetailsScreen extends BaseDrawerActivity implements
 			sdf = new SimpleDateFormat("d'rd' MMM yyyy");
 		else
 			sdf = new SimpleDateFormat("d'th' MMM yyyy");
-		formattedDate = sdf.format(date1);
+		formattedDate = sdf.format(date);
 		return formattedDate;
 	}
 

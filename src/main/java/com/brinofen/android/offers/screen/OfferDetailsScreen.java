@@ -210,19 +210,19 @@ public class OfferDetailsScreen extends BaseDrawerActivity implements View.OnCli
     }
 
     @SuppressLint("SimpleDateFormat")
-    private String getFormattedDate(Date parse) {
+    private String getFormattedDate(Date date) {
         SimpleDateFormat day=new SimpleDateFormat("d");
-        String format = day.format(parse);
-        SimpleDateFormat format1;
-        if (format.endsWith("1")&&!format.endsWith("11"))
-            format1=new SimpleDateFormat("d'st' MMM yyyy");
-        else if (format.endsWith("2")&&!format.endsWith("12"))
-            format1=new SimpleDateFormat("d'nd' MMM yyyy");
-        else if (format.endsWith("3")&&!format.endsWith("13"))
-            format1=new SimpleDateFormat("d'rd' MMM yyyy");
+        String dayOfMonth = day.format(date);
+        SimpleDateFormat dateFormat;
+        if (dayOfMonth.endsWith("1")&&!dayOfMonth.endsWith("11"))
+            dateFormat=new SimpleDateFormat("d'st' MMM yyyy");
+        else if (dayOfMonth.endsWith("2")&&!dayOfMonth.endsWith("12"))
+            dateFormat=new SimpleDateFormat("d'nd' MMM yyyy");
+        else if (dayOfMonth.endsWith("3")&&!dayOfMonth.endsWith("13"))
+            dateFormat=new SimpleDateFormat("d'rd' MMM yyyy");
         else
-            format1=new SimpleDateFormat("d'th' MMM yyyy");
-        return format1.format(parse);
+            dateFormat=new SimpleDateFormat("d'th' MMM yyyy");
+        return dateFormat.format(date);
     }
 
     @Override

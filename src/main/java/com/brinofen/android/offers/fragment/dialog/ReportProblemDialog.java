@@ -74,12 +74,12 @@ NetworkResponseListener {
 			offerCode = savedInstanceState.getString("offerCode");
 			outletCode = savedInstanceState.getString("outletCode");
 		}
-		View included = inflater.inflate(R.layout.dialog_report_problem, container, false);
-		radioGroup = (RadioGroup) included.findViewById(R.id.rp_rg);
-		TextView title = (TextView) included.findViewById(R.id.rp_tv_title);
+		View rootView = inflater.inflate(R.layout.dialog_report_problem, container, false);
+		radioGroup = (RadioGroup) rootView.findViewById(R.id.rp_rg);
+		TextView title = (TextView) rootView.findViewById(R.id.rp_tv_title);
 		title.setText(problem.getTitle());
 		title.setTypeface(FontManager.getInstance().get(getActivity(), FontManager.PROXIMA.SEMIBOLD));
-		feedbackEditText = (ActionEditText) included.findViewById(R.id.rp_et_content);
+		feedbackEditText = (ActionEditText) rootView.findViewById(R.id.rp_et_content);
 		feedbackEditText.setOnEditorActionListener(this);
 
         //add radio buttons from problem options 
@@ -101,15 +101,15 @@ NetworkResponseListener {
 			count++;
 		}
 
-		((TextView)included.findViewById(R.id.rp_tv_report)).setTypeface(FontManager.getInstance().get(getActivity(), FontManager.PROXIMA.LIGHT));
-		included.findViewById(R.id.rp_tv_report).setOnClickListener(new View.OnClickListener() {
+		((TextView)rootView.findViewById(R.id.rp_tv_report)).setTypeface(FontManager.getInstance().get(getActivity(), FontManager.PROXIMA.LIGHT));
+		rootView.findViewById(R.id.rp_tv_report).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				report();
 			}
 		});
-		included.setMinimumWidth(Utility.getDialogWidth(getActivity()));
-		return included;
+		rootView.setMinimumWidth(Utility.getDialogWidth(getActivity()));
+		return rootView;
 	}
 
 	@Override
